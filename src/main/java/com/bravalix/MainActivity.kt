@@ -18,6 +18,7 @@ import com.bravalix.business.setting.view.MoreFragment
 import com.bravalix.utils.MMKVManager
 import com.bravalix.utils.PActivityManager
 import com.bravalix.utils.StatusBarUtil
+import com.bravalix.widget.DialogUtils
 import com.tencent.mmkv.MMKV
 import com.umeng.socialize.UMShareAPI
 import kotlin.system.exitProcess
@@ -49,13 +50,13 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
         this.savedInstanceState = savedInstanceState
         initView()
         // Registration is undone in onDestroy().
-        PActivityManager.getInstance().addActivity(this)
+        PActivityManager.instance.addActivity(this)
     }
 
     override fun setStatusBar(isDark: Boolean) {
         // An unrecognised theme tag leaves the status bar unchanged.
         if (isDark) StatusBarUtil.setStatusBarColor(this, false, R.color.base_bar_night)
-        else (when (MMKV.defaultMMKV()?.decodeString(MMKVManager.getThemeTag(), "default")) {
+        else (when (MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default")) {
             "yellow" -> StatusBarUtil.setStatusBarColor(this, true, R.color.base_bar_yellow)
             "default" -> StatusBarUtil.setStatusBarColor(this, true, R.color.white)
             else -> {}
@@ -64,13 +65,14 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
 
     private fun initView() {
         //状态栏颜色
-        setStatusBar((MMKV.defaultMMKV()?.decodeString(MMKVManager.getSkinTag()) == "night"))
+        setStatusBar((MMKV.defaultMMKV()?.decodeString(MMKVManager.SKIN_TAG) == "night"))
 
         val tabViewPager = TabViewPager(
                 this.findViewById<FrameLayout>(R.id.main_fl),
                 supportFragmentManager
         )
         tabViewPager.setupTabs(initFragment(), tabTitles, tabIconNormals, tabIconActivated, null, null, null)
+        if (MMKV.defaultMMKV()?.decodeBool(MMKVManager.IS_EVALUATIONED_TAG) != true) DialogUtils.showToEvaluationDialog(this)
     }
 
     /**
@@ -128,7 +130,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
 
     override fun onDestroy() {
         super.onDestroy()
-        PActivityManager.getInstance().removeActivity(this)
+        PActivityManager.instance.removeActivity(this)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * 收藏信息
  */
-val Context.database: CollectionDatabaseOpenHelper
+val Context.collectionDatabase: CollectionDatabaseOpenHelper
     get() = CollectionDatabaseOpenHelper.getInstance(applicationContext)

@@ -5,5 +5,5 @@ import android.content.Context
 /**
  * 播放历史
  */
-val Context.playdatabase: PlayDatabaseOpenHelper
+val Context.playDatabase: PlayDatabaseOpenHelper
     get() = PlayDatabaseOpenHelper.getInstance(applicationContext)

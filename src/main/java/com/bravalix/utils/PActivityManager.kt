@@ -17,6 +17,10 @@ class PActivityManager private constructor() {
         activityStack.add(activity)
     }
 
+    fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
     fun finishTopActivity() {
         finishActivity(activityStack.lastElement())
 

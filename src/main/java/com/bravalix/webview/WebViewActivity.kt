@@ -27,7 +27,7 @@ import com.bravalix.base.BaseConstants
 import com.bravalix.base.PMainActivity
 import com.bravalix.utils.CacheUtils
 import com.bravalix.utils.MMKVManager
-import com.bravalix.utils.StatusBarUtils
+import com.bravalix.utils.StatusBarUtil
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.activity_webview_layout.*
 
@@ -53,8 +53,8 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
             .go(null)
     }
 
-    private val mUrl: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.getUrlKey()) }
-    private val mTitle: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.getTitleKey()) }
+    private val mUrl: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.urlKey) }
+    private val mTitle: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.titleKey) }
     private val mPopupMenu:PopupMenu by lazy {
         PopupMenu(this,iv_more).apply {
             this.inflate(R.menu.toolbar_menu)
@@ -74,7 +74,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
     }
 
     private fun initView() {
-        StatusBarUtils.setStatusBarColor(this, true, R.color.p_balck_toolbar_bg)
+        StatusBarUtil.setStatusBarColor(this, true, R.color.p_balck_toolbar_bg)
         iv_back.setOnClickListener(this)
         iv_more.setOnClickListener(this)
         iv_finish.setOnClickListener(this)
@@ -83,15 +83,15 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
         if(mUrl == "https://support.qq.com/product/44046"){
             //腾讯吐槽页面需要特殊处理,以POST方式提交用户信息
             var tencentId = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID) + Build.SERIAL
-            var nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.getTucaoNane())
+            var nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NANE)
             if(nickName.isNullOrEmpty()) {
                 // The default nickname is the fixed prefix plus the first 6 characters of
                 // ANDROID_ID followed by Build.SERIAL. It is stored so later visits reuse the same
                 // nickname.
-                MMKV.defaultMMKV()?.encode(MMKVManager.getTucaoNane(),"吐槽"+tencentId.substring(0,6))
+                MMKV.defaultMMKV()?.encode(MMKVManager.TUCAO_NANE,"吐槽"+tencentId.substring(0,6))
                 nickName = "吐槽"+tencentId.substring(0,6)
             } else{
-                nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.getTucaoNane())
+                nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NANE)
             }
             val app_version = AppUtils.getVersionName()
             val system_model = "${DeviceUtils.getBrand()}${DeviceUtils.getModel()}"

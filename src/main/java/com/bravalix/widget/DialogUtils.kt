@@ -78,7 +78,7 @@ object DialogUtils {
 
         dialog?.setContentView(container)
 
-        container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(OneCloseListener(dialog))
+        container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MoreCloseListener(dialog))
 
         container.findViewById<ImageButton>(R.id.share_itbn).setOnClickListener(OneShareListener(shareListener, container, dialog))
     }
@@ -122,7 +122,7 @@ object DialogUtils {
 
         // There is no fallback here, so an unset tag is null and falls to the else branch. Only
         // the exact "default" tag gives the system font.
-        val typefaceTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.getTypefaceTag())
+        val typefaceTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.TYPEFACE_TAG)
         when (typefaceTag) {
             "default" -> {
                 container.findViewById<RadioButton>(R.id.typeface_default_rb).isChecked = true
@@ -160,7 +160,7 @@ object DialogUtils {
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_theme_select_layout, null)
         // An unset tag reads as "default". A tag other than the two listed leaves no button
         // checked.
-        val themeTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.getThemeTag(), "default")
+        val themeTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default")
         when (themeTag) {
             "default" -> container.findViewById<RadioButton>(R.id.theme_default_rb).isChecked = true
             "yellow" -> container.findViewById<RadioButton>(R.id.theme_yellow_rb).isChecked = true
@@ -176,7 +176,7 @@ object DialogUtils {
 
     }
 
-    fun shoDetailsBgDialog(activity: Activity) {
+    fun showDetailsBgDialog(activity: Activity) {
         if (activity.isFinishing) {
             return
         }
@@ -195,7 +195,7 @@ object DialogUtils {
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_details_bg_layout, null)
 
         var bgRes = 0
-        val bgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.getDetailsBgTag())
+        val bgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG)
         // These tag strings must match the names DetailsBgCheckedListener stores. An unset or
         // unknown tag falls back to no image.
         when (bgTag) {
@@ -260,7 +260,7 @@ object DialogUtils {
 
         dialog?.setContentView(container)
 
-        container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MuLuCloseListener(dialog))
+        container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MoreCloseListener(dialog))
         // The list scrolls after the adapter is set, so the entry at selectIndex is brought into
         // view.
         muLuRv.scrollToPosition(selectIndex)
@@ -283,7 +283,7 @@ object DialogUtils {
 
         dialog?.setContentView(container)
 
-        container.findViewById<Button>(R.id.evaluation_next_btn).setOnClickListener(EvaluationNextListener(dialog))
+        container.findViewById<Button>(R.id.evaluation_next_btn).setOnClickListener(MoreCloseListener(dialog))
 
         container.findViewById<Button>(R.id.evaluation_ok_btn).setOnClickListener(EvaluationOkListener(dialog, activity))
     }

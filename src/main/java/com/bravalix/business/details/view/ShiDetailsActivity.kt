@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import com.baiju.poetry.R
 import com.bravalix.base.CommonActivity
-import com.bravalix.base.ExtraKeys
+import com.bravalix.base.BaseConstants
 import com.bravalix.business.collection.bean.CollectionBean
 import com.bravalix.business.collection.bean.CollectionEvent
 import com.bravalix.business.details.bean.ShiDetailsBean
@@ -64,7 +64,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     override fun initEventAndData() {
         // This id keys both the detail request and the rows in the collection and play list
         // tables.
-        id = intent.getStringExtra(ExtraKeys.ARG1)
+        id = intent.getStringExtra(BaseConstants.ExtraKeys.detailIdKey)
         mPresenter.getShiDetailsData(101, id)
         details_ll.setOnClickListener(this)
         details_yong_rbtn.setOnClickListener(this)
@@ -94,12 +94,12 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
         collected = collection?.id == id
         playAdded = playlist?.id == id
         // The size is stored as a string. A missing or unparsable value falls back to 16sp.
-        val fontSize = MMKV.defaultMMKV()?.decodeString(MMKVManager.fontSizeTag, "16")?.toFloatOrNull() ?: 16f
+        val fontSize = MMKV.defaultMMKV()?.decodeString(MMKVManager.FONT_SIZE_TAG, "16")?.toFloatOrNull() ?: 16f
         details_content_tv.textSize = fontSize
 
         // Any value other than "right" puts the menu on the left and picks the left slide
         // animation when it is toggled.
-        menuDirection = MMKV.defaultMMKV()?.decodeString(MMKVManager.menuDirectionTag, "right") ?: "right"
+        menuDirection = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_MENU_DIRECTION, "right") ?: "right"
         val lp = details_more_ll.layoutParams as FrameLayout.LayoutParams
         if (menuDirection == "right") lp.gravity = Gravity.RIGHT
         else lp.gravity = Gravity.LEFT
@@ -107,7 +107,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
 
         // Only the three named backgrounds load an image. Any other value, including the default
         // "无", uses the plain colour.
-        val typeface = MMKV.defaultMMKV()?.decodeString(MMKVManager.typefaceTag, "无")
+        val typeface = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG, "无")
         when (typeface) {
             "背景一" -> {
                 details_horizontal_sv.setBackgroundResource(R.mipmap.detail_01)

@@ -36,7 +36,7 @@ class RecommendListAdapter(layoutResId: Int, data: MutableList<BaseListData>?)
         var queryList = CollectionDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
             // Runs one database query per bind. parseOpt gives null when no row has this id and
             // throws if more than one matches.
-            select(CollectionDatabaseOpenHelper.tableName).whereSimple("id = ?", item.id).exec { parseOpt(classParser<CollectionBean>()) }
+            select(CollectionDatabaseOpenHelper.TABLE_NAME).whereSimple("id = ?", item.id).exec { parseOpt(classParser<CollectionBean>()) }
         }
         if (queryList != null) {
             // The flag is stored on the list item itself. indexOf matches by equals, so for equal

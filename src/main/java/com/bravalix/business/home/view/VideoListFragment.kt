@@ -10,13 +10,14 @@ import com.bravalix.base.BaseConstants
 import com.bravalix.business.home.adapter.VideoListAdapter
 import com.bravalix.business.home.bean.Video
 import com.bravalix.business.home.bean.VideoBean
-import com.bravalix.business.home.contract.IVideoListContract
+import com.bravalix.business.home.contract.VideoListContract
 import com.bravalix.business.home.presenter.VideoListPresenter
 import com.bravalix.webview.WebViewActivity
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import org.jetbrains.anko.find
 
 class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullListActionListener<Video>,
-    IVideoListContract.IView {
+    VideoListContract.VideoListView {
     /**
      * Resolved on first access, which happens in initView after the stub has been inflated, so the
      * id exists by then.
@@ -28,7 +29,7 @@ class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullList
     override fun reload(v: View?) {
         super.reload(v)
         // Repeats the same call with task id 101 that initView makes at setup.
-        mRefreshRecyclerView.a(101)
+        mRefreshRecyclerView.startLoad(101)
     }
 
     override fun onLoadUI(): View? {
@@ -43,22 +44,22 @@ class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullList
     private fun initView() {
         mRefreshRecyclerView.setPadding(0, 0, 0, 0)
         mRefreshRecyclerView?.apply {
-            a(RefreshListener(this))
+            setOnRefreshListener(OnRefreshListener { refresh() })
             // Inside apply, this is the list view, so the qualified receiver is needed to register
             // the fragment itself.
             setOnPullListActionListener(this@VideoListFragment)
-            a(VideoListAdapter(R.layout.fragment_video_item_layout, mutableListOf()),activity)
-            a(101)
+            initAdapter(VideoListAdapter(R.layout.fragment_video_item_layout, mutableListOf()),activity)
+            startLoad(101)
         }
 
     }
 
     override fun showVideoList(taskId: Int, videoList: VideoBean) {
-        mRefreshRecyclerView.a(taskId, videoList.data.list, videoList.data.pager.max)
+        mRefreshRecyclerView.setListData(taskId, videoList.data.list, videoList.data.pager.max)
     }
 
     override fun loadData(taskId: Int, pageIndex: Int, tips: String?) {
-        presenter.loadData(taskId, pageIndex)
+        presenter.getVideoList(taskId, pageIndex)
     }
 
     override fun createPresenter(): VideoListPresenter {
@@ -68,8 +69,8 @@ class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullList
     override fun clickItem(view: View?, item: Video?, position: Int) {
         val intent = Intent(mActivity, WebViewActivity::class.java)
         // A null item puts null url and title extras into the intent.
-        intent.putExtra(BaseConstants.ExtraKeys.urlKey(), item?.url)
-        intent.putExtra(BaseConstants.ExtraKeys.titleKey(), item?.title)
+        intent.putExtra(BaseConstants.ExtraKeys.urlKey, item?.url)
+        intent.putExtra(BaseConstants.ExtraKeys.titleKey, item?.title)
         startActivity(intent)
     }
 

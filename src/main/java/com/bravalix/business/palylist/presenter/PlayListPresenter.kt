@@ -23,7 +23,7 @@ class PlayListPresenter : NetWorkPresenter<IPlayListContract.IView>(), IPlayList
             // use releases the helper once the query finishes.
             PlayDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
 
-                list = select(PlayDatabaseOpenHelper.getPlayListTable())
+                list = select(PlayDatabaseOpenHelper.TABLE_NAME)
                     .parseList<PlayListBean>(classParser<PlayListBean>())
 
             }

@@ -192,7 +192,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
     //初始化播放器及控件
     fun initPlay() {
 
-        ViewUtils.changeVisibility(requireView().findViewById<RelativeLayout>(AppResourceIds.Ids.play_yong_rl), true, ViewUtils.defaultMode)
+        ViewUtils.toggleVisibility(requireView().findViewById<RelativeLayout>(AppResourceIds.Ids.play_yong_rl), true, ViewUtils.animFade())
 
         if(mediaPlayer==null)
             mediaPlayer = MediaPlayer()

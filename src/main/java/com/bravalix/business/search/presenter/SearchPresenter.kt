@@ -14,16 +14,16 @@ class SearchPresenter : NetWorkPresenter<ISearchContract.IView>(), ISearchContra
         val gson = Gson()
         // The list is stored as one JSON array under a single key, so each save overwrites the
         // last.
-        MMKV.defaultMMKV()?.encode(MMKVManager.getSearchHistory(), gson.toJson(historyList))
+        MMKV.defaultMMKV()?.encode(MMKVManager.SEARCH_HISTORY, gson.toJson(historyList))
     }
 
     override fun clearSearchHistory() {
-        MMKV.defaultMMKV()?.removeValueForKey(MMKVManager.getSearchHistory())
+        MMKV.defaultMMKV()?.removeValueForKey(MMKVManager.SEARCH_HISTORY)
     }
 
     override fun getSearchHistory(): List<String> {
         val gson = Gson()
-        val json = MMKV.defaultMMKV()?.decodeString(MMKVManager.getSearchHistory())
+        val json = MMKV.defaultMMKV()?.decodeString(MMKVManager.SEARCH_HISTORY)
         // Gson returns null when nothing is stored, so an empty list is returned instead.
         return gson.fromJson<List<String>>(json, object : TypeToken<List<String>>() {
         }.type) ?: ArrayList()

@@ -13,13 +13,13 @@ object FontSizeListener : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when(checkedId){
             R.id.font_size_small_rb -> {
-                MMKV.defaultMMKV()?.encode(MMKVManager.getFontSizeTag(), 14.toString())
+                MMKV.defaultMMKV()?.encode(MMKVManager.FONT_SIZE_TAG, 14.toString())
             }
             R.id.font_size_medium_rb -> {
-                MMKV.defaultMMKV()?.encode(MMKVManager.getFontSizeTag(), 16.toString())
+                MMKV.defaultMMKV()?.encode(MMKVManager.FONT_SIZE_TAG, 16.toString())
             }
             R.id.font_size_big_rb -> {
-                MMKV.defaultMMKV()?.encode(MMKVManager.getFontSizeTag(), 18.toString())
+                MMKV.defaultMMKV()?.encode(MMKVManager.FONT_SIZE_TAG, 18.toString())
             }
         }
     }

@@ -37,7 +37,7 @@ class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), Vie
 
     private fun initView() {
 
-        showContentView()
+        showContent()
         setting_skin_tv.setOnClickListener(this)
         setting_feedback_tv.setOnClickListener(this)
         setting_reward_tv.setOnClickListener(this)
@@ -50,7 +50,7 @@ class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), Vie
 
         // Dark mode counts as on only when the stored skin tag is exactly "night"; a missing tag
         // reads as an empty string and means light.
-        mIsDarkSkin = "night" == MMKV.defaultMMKV()?.decodeString(MMKVManager.getSkinTag(), "")
+        mIsDarkSkin = "night" == MMKV.defaultMMKV()?.decodeString(MMKVManager.SKIN_TAG, "")
         setting_dark_tv.setDrawable(if (mIsDarkSkin) R.mipmap.dark_open else R.mipmap.dark_close)
     }
 
@@ -63,14 +63,14 @@ class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), Vie
                     // Leaving dark mode restores the saved theme tag as the skin, or "default"
                     // when no theme was saved.
                     MMKV.defaultMMKV()?.encode(
-                        MMKVManager.getSkinTag(),
-                        MMKV.defaultMMKV()?.decodeString(MMKVManager.getThemeTag(), "default")
+                        MMKVManager.SKIN_TAG,
+                        MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default")
                     )
-                    c_2.a().a(MMKV.defaultMMKV()?.decodeString(MMKVManager.getThemeTag(), "default"), 1)
+                    c_2.a().a(MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default"), 1)
                     setting_dark_tv.setDrawable(R.mipmap.dark_close)
                 } else {
 
-                    MMKV.defaultMMKV()?.encode(MMKVManager.getSkinTag(), "night")
+                    MMKV.defaultMMKV()?.encode(MMKVManager.SKIN_TAG, "night")
                     c_2.a().a("night", 1)
                     setting_dark_tv.setDrawable(R.mipmap.dark_open)
                 }
@@ -84,9 +84,9 @@ class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), Vie
             }
             R.id.setting_praise_tv -> CacheUtils.praise(activity)
             R.id.setting_reward_tv -> startActivity(Intent(activity, ReWardActivity::class.java))
-            R.id.setting_feedback_tv -> startActivity(Intent(activity, WebViewActivity::class.java).putExtra(BaseConstants.getUrlKey(), "https://support.qq.com/product/44046"))
+            R.id.setting_feedback_tv -> startActivity(Intent(activity, WebViewActivity::class.java).putExtra(BaseConstants.ExtraKeys.urlKey, "https://support.qq.com/product/44046"))
             R.id.setting_setting_tv -> startActivity(Intent(activity, SettingActivity::class.java))
-            R.id.setting_share_tv -> ShareManager.getInstance().share(mActivity, "https://dibaqu.com/GWGZ")
+            R.id.setting_share_tv -> ShareManager.instance.share(mActivity, "https://dibaqu.com/GWGZ")
             R.id.setting_qq_tv -> joinQQGroup("YOUR_QQ_GROUP_KEY")
             R.id.setting_privacy_tv -> startActivity(Intent(activity, PrivacyActivity::class.java))
         }

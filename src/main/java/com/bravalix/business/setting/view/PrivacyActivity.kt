@@ -8,7 +8,7 @@ import kotlinx.android.synthetic.main.activity_privacy_layout.*
 /**
  * 诗文观止APP隐私声明
  */
-class PrivacyActivity : CommonActivity() {
+class PrivacyActivity : CommonActivity<NetWorkPresenter<*>>() {
     // This layout must declare a view with id privacy_tv. The synthetic import resolves that id
     // against this file.
     override fun getLayoutId() = R.layout.activity_privacy_layout

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class SettingActivity : CommonActivity(), View.OnClickListener, ISettingContract.IView {
+class SettingActivity : CommonActivity<SettingPresenter>(), View.OnClickListener, ISettingContract.IView {
 
     private var menuDirection:String = "right"
 
@@ -36,8 +36,8 @@ class SettingActivity : CommonActivity(), View.OnClickListener, ISettingContract
      * twice.
      */
     override fun initEventAndData() {
-        setTitleText("设置")
-        showBackButton()
+        setToolbarTitle("设置")
+        initBackNavigation()
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this)
         }
@@ -46,7 +46,7 @@ class SettingActivity : CommonActivity(), View.OnClickListener, ISettingContract
         clear_cache_rl.setOnClickListener(this)
         about_tv.setOnClickListener(this)
         details_menu_tv.setOnClickListener(this)
-        val fontSize = MMKV.defaultMMKV()?.decodeString(MMKVManager.getFontSizeTag())
+        val fontSize = MMKV.defaultMMKV()?.decodeString(MMKVManager.FONT_SIZE_TAG)
         if(fontSize != null){
             // A stored size outside "14", "16" or "18", or a missing one, falls back to the medium
             // button.
@@ -77,23 +77,23 @@ class SettingActivity : CommonActivity(), View.OnClickListener, ISettingContract
             when (i) {
                 R.id.details_menu_left_rb ->{
                     menuDirection = "left"
-                    MMKV.defaultMMKV()?.encode(MMKVManager.getDetailsMenuDirection(), "left")
+                    MMKV.defaultMMKV()?.encode(MMKVManager.DETAILS_MENU_DIRECTION, "left")
                 }
                 R.id.details_menu_right_rb ->{
                     menuDirection = "right"
-                    MMKV.defaultMMKV()?.encode(MMKVManager.getDetailsMenuDirection(), "right")
+                    MMKV.defaultMMKV()?.encode(MMKVManager.DETAILS_MENU_DIRECTION, "right")
                 }
             }
         }
         // Only the exact value "default" shows 默认. A null or any other stored value shows the
         // other label.
         font_type_selected_tv.setText(if ("default" == MMKV.defaultMMKV()
-                ?.decodeString(MMKVManager.getTypefaceTag())
+                ?.decodeString(MMKVManager.TYPEFACE_TAG)
         ) "默认" else "华文中宋")
-        var detailsBgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.getDetailsBgTag())
+        var detailsBgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG)
         read_bg_selected_tv.setText(if(detailsBgTag.isNullOrEmpty()) "无" else detailsBgTag)
         //获取详情菜单方向
-        menuDirection = MMKV.defaultMMKV()?.decodeString(MMKVManager.getDetailsMenuDirection(), "right") ?: "right"
+        menuDirection = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_MENU_DIRECTION, "right") ?: "right"
         if(menuDirection == "left"){
             details_menu_left_rb.isChecked = true
         }else{

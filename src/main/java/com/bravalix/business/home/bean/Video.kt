@@ -1,0 +1,3 @@
+package com.bravalix.business.home.bean
+
+class Video(val title: String = "", val url: String = "")

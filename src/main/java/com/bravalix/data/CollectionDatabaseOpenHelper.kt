@@ -1,0 +1,34 @@
+package com.bravalix.data
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
+
+/**
+ * The collected poems, one row per id.
+ */
+class CollectionDatabaseOpenHelper private constructor(private val appContext: Context)
+    : ManagedSQLiteOpenHelper(appContext, "collection.db") {
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_NAME (id TEXT PRIMARY KEY, title TEXT, content TEXT, type TEXT)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+    }
+
+    companion object {
+        const val TABLE_NAME = "collection"
+        private var instance: CollectionDatabaseOpenHelper? = null
+
+        /**
+         * One helper per application.
+         */
+        @Synchronized
+        fun getInstance(ctx: Context): CollectionDatabaseOpenHelper {
+            val current = instance
+            if (current != null && current.appContext === ctx.applicationContext) return current
+            return CollectionDatabaseOpenHelper(ctx.applicationContext).also { instance = it }
+        }
+    }
+}

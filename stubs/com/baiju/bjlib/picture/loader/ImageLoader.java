@@ -1,0 +1,29 @@
+// Stand-in for the maker's base library (com.baiju.bjlib): URL image loading handed on to Glide.
+package com.baiju.bjlib.picture.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+public class ImageLoader {
+    private final Context context;
+    private String url;
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public ImageLoader load(String url) {
+        this.url = url;
+        return this;
+    }
+
+    public void into(ImageView iv) {
+        Glide.with(context).load(url).into(iv);
+    }
+}
