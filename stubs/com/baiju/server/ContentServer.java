@@ -11,8 +11,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -24,12 +22,10 @@ public final class ContentServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final JsonObject data;
 
-    private ContentServer(HttpServer server, ExecutorService executor, JsonObject data) {
+    private ContentServer(HttpServer server, JsonObject data) {
         this.server = server;
-        this.executor = executor;
         this.data = data;
     }
 
@@ -37,10 +33,8 @@ public final class ContentServer {
         try {
             JsonObject data = loadData();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            ExecutorService executor = Executors.newFixedThreadPool(4);
-            ContentServer cs = new ContentServer(server, executor, data);
+            ContentServer cs = new ContentServer(server, data);
             server.createContext("/", cs::handle);
-            server.setExecutor(executor);
             server.start();
             return cs;
         } catch (IOException e) {
@@ -50,11 +44,6 @@ public final class ContentServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) {
@@ -89,8 +78,6 @@ public final class ContentServer {
                 JsonElement body = route(path, q);
                 json(ex, body == null ? 404 : 200, body == null ? error("not found") : wrap(body));
             }
-        } catch (RuntimeException e) {
-            json(ex, 500, error("server error"));
         } finally {
             ex.close();
         }
