@@ -49,8 +49,9 @@ class DetailsTest {
     @After
     fun tearDown() = EventBus.getDefault().unregister(this)
 
-    private fun open(id: String): ShiDetailsActivity {
+    private fun open(id: String, url: String? = null): ShiDetailsActivity {
         useServer()
+        url?.let { NetWorkRequest.baseUrl = it }
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         val intent = Intent(RuntimeEnvironment.getApplication(), ShiDetailsActivity::class.java)
         val a = Robolectric.buildActivity(ShiDetailsActivity::class.java,
@@ -62,8 +63,11 @@ class DetailsTest {
     private fun text(a: ShiDetailsActivity, id: Int) = a.findViewById<TextView>(id).text.toString()
     private fun error(a: ShiDetailsActivity) = a.findViewById<View>(R.id.common_error_tv)
     private fun icon(view: ImageView) = shadowOf(view.drawable).createdFromResId
-    private fun rows(a: ShiDetailsActivity, table: String) = (if (table == PlayDatabaseOpenHelper.TABLE_NAME)
-        a.playDatabase else a.collectionDatabase).use { select(table).whereSimple("id = ?", "1").exec { count } }
+    private fun rows(a: ShiDetailsActivity, collect: Boolean) = if (collect) {
+        a.collectionDatabase.use { select(CollectionDatabaseOpenHelper.TABLE_NAME).exec { count } }
+    } else {
+        a.playDatabase.use { select(PlayDatabaseOpenHelper.TABLE_NAME).exec { count } }
+    }
 
     /** Title, dynasty·author and text: poems centred one clause a line, prose left-aligned. */
     @Test
@@ -95,23 +99,19 @@ class DetailsTest {
     /** The collect and play-list icons add the poem to their table and remove it on a second tap. */
     @Test
     fun collectAndPlayListToggle() {
-        for ((table, toasts) in listOf(CollectionDatabaseOpenHelper.TABLE_NAME to listOf("收藏成功", "取消收藏"),
-                PlayDatabaseOpenHelper.TABLE_NAME to listOf("加入播放列表", "从播放列表移除"))) {
+        for ((collect, toasts) in listOf(true to listOf("收藏成功", "取消收藏"), false to listOf("加入播放列表", "从播放列表移除"))) {
             events.clear()
-            val a = open("1")
-            val iv = if (table == PlayDatabaseOpenHelper.TABLE_NAME) a.mToolbarMoreIv3 else a.mToolbarMoreIv2
-            iv.performClick()
-            assertEquals(listOf(toasts[0], 1), listOf(ShadowToast.getTextOfLatestToast(), rows(a, table)))
-            val again = open("1")
-            assertTrue(icon(if (table == PlayDatabaseOpenHelper.TABLE_NAME) again.mToolbarMoreIv3 else again.mToolbarMoreIv2)
-                    in listOf(R.mipmap.details_collectioned, R.mipmap.details_play_yes))
-            (if (table == PlayDatabaseOpenHelper.TABLE_NAME) again.mToolbarMoreIv3 else again.mToolbarMoreIv2).performClick()
-            assertEquals(listOf(toasts[1], 0), listOf(ShadowToast.getTextOfLatestToast(), rows(a, table)))
+            for ((n, toast) in toasts.withIndex()) {
+                val a = open("1")
+                val iv = if (collect) a.mToolbarMoreIv2 else a.mToolbarMoreIv3
+                if (n == 1) assertTrue(icon(iv) in listOf(R.mipmap.details_collectioned, R.mipmap.details_play_yes))
+                iv.performClick()
+                assertEquals(toast to 1 - n, ShadowToast.getTextOfLatestToast() to rows(a, collect))
+            }
             assertEquals(listOf(1, 2), events.map { it.type })
         }
-        val noReciter = open("3")
-        noReciter.mToolbarMoreIv3.performClick()
-        assertEquals("暂无朗诵", ShadowToast.getTextOfLatestToast())
+        open("3").mToolbarMoreIv3.performClick()
+        assertEquals("暂无朗诵" to 0, ShadowToast.getTextOfLatestToast() to rows(open("3"), false))
     }
 
     /** 诵 plays the poem's mp3; the start button pauses and resumes; the seek bar seeks. */
@@ -164,11 +164,8 @@ class DetailsTest {
     @Test
     fun errorStateAndReload() {
         assertTrue(error(open("99")).isShown)
-        useServer()
-        NetWorkRequest.baseUrl = "http://127.0.0.1:9"
-        val a = Robolectric.buildActivity(ShiDetailsActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
-                ShiDetailsActivity::class.java).putExtra(BaseConstants.ExtraKeys.detailIdKey, "1")).setup().get()
-        waitFor { error(a).isShown }
+        val a = open("1", "http://127.0.0.1:9")
+        assertTrue(error(a).isShown)
         useServer()
         error(a).performClick()
         waitFor { text(a, R.id.details_title_tv) == "静夜思" }

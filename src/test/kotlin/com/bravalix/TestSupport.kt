@@ -1,6 +1,7 @@
 package com.bravalix
 
 import android.os.Looper
+import android.support.v4.content.FileProvider
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -11,9 +12,10 @@ import org.robolectric.Shadows.shadowOf
 /** The content server replacement, started once for all tests. */
 val server: ContentServer by lazy { ContentServer.start(0) }
 
-/** Points the app at the content server replacement. */
+/** Points the app at the content server replacement, and drops FileProvider's roots of earlier tests' folders. */
 fun useServer() {
     NetWorkRequest.baseUrl = server.url()
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 }
 
 /** Runs the main looper until cond holds: network and database work post back to it. */
