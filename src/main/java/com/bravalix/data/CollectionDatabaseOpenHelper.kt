@@ -7,8 +7,7 @@ import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
 /**
  * The collected poems, one row per id.
  */
-class CollectionDatabaseOpenHelper private constructor(private val appContext: Context)
-    : ManagedSQLiteOpenHelper(appContext, "collection.db") {
+class CollectionDatabaseOpenHelper private constructor(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "collection.db") {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_NAME (id TEXT PRIMARY KEY, title TEXT, content TEXT, type TEXT)")
@@ -19,16 +18,8 @@ class CollectionDatabaseOpenHelper private constructor(private val appContext: C
 
     companion object {
         const val TABLE_NAME = "collection"
-        private var instance: CollectionDatabaseOpenHelper? = null
+        private val helpers = PerApplication { CollectionDatabaseOpenHelper(it) }
 
-        /**
-         * One helper per application.
-         */
-        @Synchronized
-        fun getInstance(ctx: Context): CollectionDatabaseOpenHelper {
-            val current = instance
-            if (current != null && current.appContext === ctx.applicationContext) return current
-            return CollectionDatabaseOpenHelper(ctx.applicationContext).also { instance = it }
-        }
+        fun getInstance(ctx: Context) = helpers.get(ctx)
     }
 }

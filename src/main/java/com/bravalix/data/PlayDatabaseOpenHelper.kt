@@ -7,8 +7,7 @@ import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
 /**
  * The play list, one row per poem id, with its reciter and mp3.
  */
-class PlayDatabaseOpenHelper private constructor(private val appContext: Context)
-    : ManagedSQLiteOpenHelper(appContext, "play.db") {
+class PlayDatabaseOpenHelper private constructor(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "play.db") {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS $TABLE_NAME (id TEXT PRIMARY KEY, title TEXT, author TEXT, " +
@@ -20,16 +19,8 @@ class PlayDatabaseOpenHelper private constructor(private val appContext: Context
 
     companion object {
         const val TABLE_NAME = "playlist"
-        private var instance: PlayDatabaseOpenHelper? = null
+        private val helpers = PerApplication { PlayDatabaseOpenHelper(it) }
 
-        /**
-         * One helper per application.
-         */
-        @Synchronized
-        fun getInstance(ctx: Context): PlayDatabaseOpenHelper {
-            val current = instance
-            if (current != null && current.appContext === ctx.applicationContext) return current
-            return PlayDatabaseOpenHelper(ctx.applicationContext).also { instance = it }
-        }
+        fun getInstance(ctx: Context) = helpers.get(ctx)
     }
 }

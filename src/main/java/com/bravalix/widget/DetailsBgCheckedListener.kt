@@ -18,7 +18,7 @@ internal class DetailsBgCheckedListener(private val bgRes: Ref.IntRef, private v
         when (checkedId) {
             R.id.details_bg1_rb -> {
                 bgRes.element = R.mipmap.read_bg_01
-                // These names are what gets persisted and must match the tags shoDetailsBgDialog
+                // These names are what gets persisted and must match the tags showDetailsBgDialog
                 // reads back.
                 bgName.element = "背景一"
             }
