@@ -27,10 +27,6 @@ public abstract class JsonCallback<T> {
         }
     }
 
-    public int getTaskId() {
-        return taskId;
-    }
-
     public void deliver(String body) {
         if (!presenter.isViewAttached()) return;
         Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
