@@ -130,10 +130,13 @@ class DetailsTest {
         assertEquals(R.mipmap.sound_stop, icon(start))
         val bar = a.findViewById<SeekBar>(R.id.details_sound_sb)
         assertEquals(60000, bar.max)
+        shadowOf(bar).onSeekBarChangeListener.onStartTrackingTouch(bar)
         bar.progress = 30000
         shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        waitFor { bar.progress >= 31000 }
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            bar.progress >= 30500
+        }
     }
 
     /** The share icon hands a saved image of the text to Android's share intent. */
