@@ -64,7 +64,7 @@ class MoreTest {
         assertTrue(findText(p.window.decorView, "诗文观止APP隐私声明") != null && (v(R.id.privacy_tv, p) as TextView).text.contains("隐私权政策"))
     }
 
-    /** Font size, menu side, 字体 and 阅读背景 are saved, shown and restored. */
+    /** Font size, menu side, 字体 (applied to the screen) and 阅读背景 are saved, shown and restored. */
     @Test fun settings() {
         val a = start<SettingActivity>()
         assertTrue((v(R.id.font_size_medium_rb, a) as Checkable).isChecked)
@@ -73,6 +73,7 @@ class MoreTest {
         waitFor { true }
         assertEquals(listOf("18", "left", "default", "背景二", "默认", "背景二"), listOf(M.FONT_SIZE_TAG, M.DETAILS_MENU_DIRECTION, M.TYPEFACE_TAG, M.DETAILS_BG_TAG)
             .map { kv().decodeString(it) } + listOf(R.id.font_type_selected_tv, R.id.read_bg_selected_tv).map { "${(v(it, a) as TextView).text}" })
+        assertEquals(android.graphics.Typeface.DEFAULT, (v(R.id.about_tv, a) as TextView).typeface)
         val b = start<SettingActivity>()
         assertTrue(listOf(R.id.font_size_big_rb, R.id.details_menu_left_rb).all { (v(it, b) as Checkable).isChecked })
     }
@@ -88,10 +89,12 @@ class MoreTest {
         assertNotNull(findText(start<AboutActivity>().window.decorView, "版本：1.0.0"))
     }
 
-    /** The page loads, its menu and file chooser work, back closes it. */
+    /** The page loads under the given title; its menu and file chooser work; back closes it. */
     @Test fun web() {
         val a = start<WebViewActivity>()
         val w = (v(R.id.webview_ll, a) as ViewGroup).getChildAt(0) as WebView
+        shadowOf(w).webChromeClient.onReceivedTitle(w, "页")
+        assertNotNull(findText(a.window.decorView, "视频"))
         a.onMenuItemClick(RoboMenuItem(R.id.copy))
         assertEquals(List(2) { server.url() + "/video/v1" } + "复制成功", listOf(shadowOf(w).lastLoadedUrl, "${a.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text}", toast()))
         a.onMenuItemClick(RoboMenuItem(R.id.default_clean))
