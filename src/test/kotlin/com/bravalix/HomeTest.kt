@@ -52,10 +52,11 @@ class HomeTest {
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
     private fun started() = shadowOf(main).nextStartedActivity
 
-    /** Poems: title, dynasty·author, text to the first 。; all pages; a row opens its details; the round button collects. */
+    /** Poems, also after a return from 视频: title, dynasty·author, text to the first 。; all pages; a row opens its details; the round button collects. */
     @Test
     fun poemList() {
         val rv = list(0)
+        main.findViewById<ViewPager>(R.id.home_vp).run { setCurrentItem(2, false); setCurrentItem(0, false) }
         rv.scrollToPosition(2)
         waitFor { rv.adapter!!.itemCount == 6 }
         rv.scrollToPosition(0)

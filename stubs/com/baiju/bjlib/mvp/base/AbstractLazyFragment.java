@@ -47,6 +47,10 @@ public abstract class AbstractLazyFragment<P extends NetWorkPresenter> extends F
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mView != null) { // one view for the fragment's life: a pager asks again after detaching
+            if (mView.getParent() != null) ((ViewGroup) mView.getParent()).removeView(mView);
+            return mView;
+        }
         Context context = inflater.getContext();
         FrameLayout root = new FrameLayout(context);
         ViewGroup.LayoutParams match = new ViewGroup.LayoutParams(
@@ -64,8 +68,6 @@ public abstract class AbstractLazyFragment<P extends NetWorkPresenter> extends F
         root.addView(errorView, match);
 
         mView = root;
-        contentView = null;
-        loaded = false;
         return root;
     }
 
