@@ -26,9 +26,9 @@ import skin.support.c_2
 
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
-    private inline fun <reified A : Activity> start(tab: String? = null): A {
+    private inline fun <reified A : Activity> start(tab: String? = null, title: String? = "视频"): A {
         useServer()
-        val a = buildActivity(A::class.java, Intent().putExtra(ExtraKeys.urlKey, server.url() + "/video/v1").putExtra(ExtraKeys.titleKey, "视频")).setup().get()
+        val a = buildActivity(A::class.java, Intent().putExtra(ExtraKeys.urlKey, server.url() + "/video/v1").putExtra(ExtraKeys.titleKey, title)).setup().get()
         tab?.let { findText(a.window.decorView, it)!!.performClick() }
         waitFor { true }
         return a
@@ -89,11 +89,12 @@ class MoreTest {
         assertNotNull(findText(start<AboutActivity>().window.decorView, "版本：1.0.0"))
     }
 
-    /** The page loads under the given title; its menu and file chooser work; back closes it. */
+    /** The page loads under the given title, else the page's own; its menu and file chooser work; back closes it. */
     @Test fun web() {
+        val page = { x: Activity -> ((v(R.id.webview_ll, x) as ViewGroup).getChildAt(0) as WebView).also { shadowOf(it).webChromeClient.onReceivedTitle(it, "页") } }
+        assertNotNull(findText(start<WebViewActivity>(title = null).also { page(it) }.window.decorView, "页"))
         val a = start<WebViewActivity>()
-        val w = (v(R.id.webview_ll, a) as ViewGroup).getChildAt(0) as WebView
-        shadowOf(w).webChromeClient.onReceivedTitle(w, "页")
+        val w = page(a)
         assertNotNull(findText(a.window.decorView, "视频"))
         a.onMenuItemClick(RoboMenuItem(R.id.copy))
         assertEquals(List(2) { server.url() + "/video/v1" } + "复制成功", listOf(shadowOf(w).lastLoadedUrl, "${a.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text}", toast()))

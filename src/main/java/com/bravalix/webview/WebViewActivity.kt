@@ -54,7 +54,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
     }
 
     private val mUrl: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.urlKey) }
-    private val mTitle: String by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.titleKey) }
+    private val mTitle: String? by lazy { intent.getStringExtra(BaseConstants.ExtraKeys.titleKey) }
     private val mPopupMenu:PopupMenu by lazy {
         PopupMenu(this,iv_more).apply {
             this.inflate(R.menu.toolbar_menu)
