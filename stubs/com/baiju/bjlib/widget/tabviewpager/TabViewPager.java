@@ -22,8 +22,6 @@ public class TabViewPager {
     private List<Fragment> fragments;
     private int[] normalIcons;
     private int[] activeIcons;
-    private int normalTextColor;
-    private int activeTextColor;
 
     public TabViewPager(FrameLayout container, FragmentManager fm) {
         this.container = container;
@@ -35,8 +33,6 @@ public class TabViewPager {
         this.fragments = fragments;
         this.normalIcons = normalIcons;
         this.activeIcons = activeIcons;
-        this.normalTextColor = normalTextColor != null ? normalTextColor : 0xFF888888;
-        this.activeTextColor = activeTextColor != null ? activeTextColor : 0xFF333333;
         Context context = container.getContext();
 
         LinearLayout root = new LinearLayout(context);
@@ -52,7 +48,7 @@ public class TabViewPager {
 
         LinearLayout bar = new LinearLayout(context);
         bar.setOrientation(LinearLayout.HORIZONTAL);
-        bar.setBackgroundColor(tabBackgroundColor != null ? tabBackgroundColor : 0xFFFFFFFF);
+        bar.setBackgroundColor(0xFFFFFFFF);
         tabs.clear();
         for (int i = 0; i < titles.length; i++) {
             final int index = i;
@@ -88,7 +84,7 @@ public class TabViewPager {
         for (int i = 0; i < tabs.size(); i++) {
             boolean active = i == index;
             TextView tab = tabs.get(i);
-            tab.setTextColor(active ? activeTextColor : normalTextColor);
+            tab.setTextColor(active ? 0xFF333333 : 0xFF888888);
             tab.setCompoundDrawablesWithIntrinsicBounds(0, active ? activeIcons[i] : normalIcons[i], 0, 0);
         }
     }
