@@ -14,24 +14,14 @@ internal fun <T : Any> classParser(clazz: Class<T>): RowParser<T> = object : Row
     override fun parseRow(columns: Array<Any?>): T {
         val ctor = clazz.declaredConstructors.firstOrNull { !it.isSynthetic && it.parameterTypes.size == columns.size }
             ?: throw IllegalArgumentException("${clazz.name} has no constructor with ${columns.size} parameters")
-        val args = Array(columns.size) { i -> convert(columns[i], ctor.parameterTypes[i]) }
         try {
             @Suppress("UNCHECKED_CAST")
-            return ctor.newInstance(*args) as T
+            return ctor.newInstance(*columns) as T
         } catch (e: IllegalArgumentException) {
             val types = columns.joinToString { it?.javaClass?.simpleName ?: "null" }
             throw IllegalArgumentException("Can't build ${clazz.name} from row values ($types)", e)
         }
     }
-}
-
-private fun convert(value: Any?, type: Class<*>): Any? = when {
-    value is Long && (type == Int::class.javaPrimitiveType || type == Int::class.javaObjectType) -> value.toInt()
-    value is Long && (type == Short::class.javaPrimitiveType || type == Short::class.javaObjectType) -> value.toShort()
-    value is Long && (type == Byte::class.javaPrimitiveType || type == Byte::class.javaObjectType) -> value.toByte()
-    value is Long && (type == Boolean::class.javaPrimitiveType || type == Boolean::class.javaObjectType) -> value != 0L
-    value is Double && (type == Float::class.javaPrimitiveType || type == Float::class.javaObjectType) -> value.toFloat()
-    else -> value
 }
 
 private fun Cursor.readRow(): Array<Any?> = Array(columnCount) { i ->
