@@ -33,7 +33,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
     private lateinit var collectionListFragment: CollectionListFragment
     private lateinit var moreFragment: MoreFragment
 
-    var clickTime: Int = 0
+    var clickTime: Long = 0
 
     private val tabTitles: Array<String> = arrayOf("首页", "播放列表", "收藏", "更多")
     private val tabIconNormals: IntArray= intArrayOf(R.mipmap.tabbar_home_n, R.mipmap.tabbar_playlist_n,
@@ -150,7 +150,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
             } else {
                 // The first press, or a press after the window, only records the time and shows a
                 // hint. super is not called, so the activity stays open.
-                clickTime = SystemClock.uptimeMillis().toInt()
+                clickTime = SystemClock.uptimeMillis()
                 showToast("再点一次退出应用")
                 return false
             }

@@ -64,12 +64,12 @@ class MoreTest {
         assertTrue(findText(p.window.decorView, "诗文观止APP隐私声明") != null && (v(R.id.privacy_tv, p) as TextView).text.contains("隐私权政策"))
     }
 
-    /** Font size, menu side, 字体 (applied to the screen) and 阅读背景 are saved, shown and restored. */
+    /** Font size, menu side, 字体 (applied to the screen) and 阅读背景 (also saved unchanged) are saved, shown and restored. */
     @Test fun settings() {
         val a = start<SettingActivity>()
         assertTrue((v(R.id.font_size_medium_rb, a) as Checkable).isChecked)
         listOf(R.id.font_size_big_rb, R.id.details_menu_left_rb, R.id.font_type_rl, R.id.typeface_default_rb, R.id.typeface_save_btn,
-            R.id.read_bg_rl, R.id.details_bg2_rb, R.id.details_bg_save_btn).forEach { v(it, a).performClick() }
+            R.id.read_bg_rl, R.id.details_bg2_rb, R.id.details_bg_save_btn, R.id.read_bg_rl, R.id.details_bg_save_btn).forEach { v(it, a).performClick() }
         waitFor { true }
         assertEquals(listOf("18", "left", "default", "背景二", "默认", "背景二"), listOf(M.FONT_SIZE_TAG, M.DETAILS_MENU_DIRECTION, M.TYPEFACE_TAG, M.DETAILS_BG_TAG)
             .map { kv().decodeString(it) } + listOf(R.id.font_type_selected_tv, R.id.read_bg_selected_tv).map { "${(v(it, a) as TextView).text}" })
@@ -120,8 +120,9 @@ class MoreTest {
         assertEquals("market://details?id=com.baiju.poetry", shadowOf(b).nextStartedActivity.dataString)
         val c = start<MainActivity>()
         assertEquals(2, ev().size)
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
+        ShadowSystemClock.advanceBy(Duration.ofDays(25))
         assertFalse(c.onKeyDown(KeyEvent.KEYCODE_BACK, null) || c.isFinishing)
         assertEquals("再点一次退出应用", toast())
+        assertEquals(android.os.SystemClock.uptimeMillis(), c.clickTime)
     }
 }

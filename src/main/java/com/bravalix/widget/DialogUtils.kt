@@ -229,9 +229,9 @@ object DialogUtils {
         }
         dialog?.setContentView(container)
         val bgName = Ref.ObjectRef<String>()
-        // "无" matches the name used for the default button. Until a radio button changes it,
-        // saving stores "无".
-        bgName.element = "无"
+        // Starts as the stored background, or "无" (the default button's name) when it has no
+        // image, so saving without a change keeps it.
+        bgName.element = if (bgRes != 0) bgTag!! else "无"
         container.findViewById<RadioGroup>(R.id.details_bg_rg).setOnCheckedChangeListener(DetailsBgCheckedListener(bgRef, bgName, container, activity))
         container.findViewById<Button>(R.id.details_bg_save_btn).setOnClickListener(DetailsBgSaveListener(bgName, dialog))
 
