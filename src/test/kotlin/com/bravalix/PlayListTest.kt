@@ -7,6 +7,7 @@ import com.bravalix.base.BaseConstants.ExtraKeys.detailIdKey
 import com.bravalix.business.collection.bean.CollectionEvent
 import com.bravalix.business.details.view.ShiDetailsActivity
 import com.bravalix.business.palylist.adapter.PlayListAdapter
+import com.bravalix.business.palylist.view.PlayListFragment
 import com.bravalix.data.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.db.insert
@@ -23,9 +24,11 @@ class PlayListTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var sp: ShadowMediaPlayer
 
+    private fun add(vararg rows: String) = rows.forEach { t -> app.playDatabase.use { insert("playlist", "id" to t, "title" to t,
+                "author" to t, "langsongzhe" to t, "map3url" to t, "isPlaying" to "false") } }
+
     private fun open(vararg rows: String, tab: String = "播放列表"): View {
-        for (t in rows) app.playDatabase.use { insert("playlist", "id" to t, "title" to t,
-                "author" to t, "langsongzhe" to t, "map3url" to t, "isPlaying" to "false") }
+        add(*rows)
         setMediaInfoProvider { MediaInfo(1000, 0) }
         setCreateListener { _, s -> sp = s }
         useServer()
@@ -40,8 +43,7 @@ class PlayListTest {
     fun emptyThenRefreshed() {
         val r = open()
         waitFor { findText(r, "暂无数据") != null }
-        app.playDatabase.use { insert("playlist", "id" to "B", "title" to "B",
-                "author" to "", "langsongzhe" to "", "map3url" to "", "isPlaying" to "") }
+        add("B")
         EventBus.getDefault().post(CollectionEvent("B", 1))
         waitFor { findText(r, "B") != null }
         assertNull(findText(r, "暂无数据"))
@@ -78,13 +80,25 @@ class PlayListTest {
         assertEquals("ERROR", "${sp.state}")
     }
 
-    /** A CollectionEvent marked playing pauses the track. */
+    /** A CollectionEvent marked playing pauses the track; once the view is made again, events refresh and rows play on a new player. */
     @Test
     fun collectionEventPauses() {
-        open("A").findViewById<View>(R.id.play_item_state_tv).performClick()
+        val r = open("A")
+        r.findViewById<View>(R.id.play_item_state_tv).performClick()
         waitFor { sp.isReallyPlaying }
         EventBus.getDefault().post(CollectionEvent("A", 2, true))
         assertEquals("PAUSED", "${sp.state}")
+        val m = (r.findViewById<View>(R.id.play_rrv).context as MainActivity).supportFragmentManager
+        val f = m.fragments.filterIsInstance<PlayListFragment>()[0]
+        m.beginTransaction().detach(f).commitNow()
+        m.beginTransaction().attach(f).commitNow()
+        val released = sp
+        add("B")
+        EventBus.getDefault().post(CollectionEvent("B", 1))
+        waitFor { findText(r, "B") != null }
+        (findText(r, "B")!!.parent.parent as View).findViewById<View>(R.id.play_item_state_tv).performClick()
+        waitFor { sp.isReallyPlaying }
+        assertEquals("END", "${released.state}")
     }
 
     /** A play row opens its details. */

@@ -91,9 +91,9 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
 
                     val playListBean = adapter.getItem(position) as PlayListBean
 
-                    // mp3Url is empty only before the first tap, so the player and its controls
-                    // are set up once. The completion listener and the line below then keep it
-                    // non-empty.
+                    // mp3Url is empty only before the first tap on each view, so the player and its
+                    // controls are set up once per view. The completion listener and the line
+                    // below then keep it non-empty.
                     if(mp3Url.isEmpty()){
                         initPlay()
                     }
@@ -316,10 +316,12 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Stops the progress updates before the player is stopped and released.
+        // Stops the progress updates before the player is stopped and released. The next tap
+        // then sets up a new player.
         timer?.cancel()
         mediaPlayer?.stop()
         mediaPlayer?.release()
-        super.onDestroy()
+        mediaPlayer = null
+        mp3Url = ""
     }
 }
