@@ -50,6 +50,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     private var mediaPlayer: MediaPlayer? = null
     private var timer: Timer? = null
     private var seeking = false//是否在拖动
+    private var prepared = false//是否已准备好
     private var collected = false//是否收藏
     private var playAdded = false//是否已加入播放列表
     private var authorContent = ""
@@ -188,7 +189,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     .replace("<br />", "")
                     .replace("</p>", "")
                     .replace("<p>", "")
-                    .replace("\\s", "")
+                    .replace(Regex("\\s"), "")
         } else {
             details_content_tv.gravity = Gravity.LEFT
         }
@@ -294,6 +295,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
 
             mediaPlayer?.prepareAsync()
             mediaPlayer?.setOnPreparedListener {
+                prepared = true
                 details_start_ibtn.visibility = View.VISIBLE
                 loading_progress.visibility = View.GONE
                 mediaPlayer?.start()
@@ -309,6 +311,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
             // the start icon back on the button.
             mediaPlayer?.setOnErrorListener { _, _, _ ->
                 showToast("播放错误")
+                prepared = false
                 mediaPlayer?.reset()
                 false
             }
@@ -362,8 +365,8 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
     }
 
     override fun onResume() {
-        // Any existing player that is not playing is started again on return.
-        if (mediaPlayer != null && !mediaPlayer!!.isPlaying) mediaPlayer?.start()
+        // A prepared player that is not playing is started again on return.
+        if (prepared && !mediaPlayer!!.isPlaying) mediaPlayer?.start()
         super.onResume()
     }
 
