@@ -13,7 +13,6 @@ import com.baiju.bjlib.utils.LogUtils
 import com.baiju.bjlib.widget.RefreshRecyclerView
 import com.baiju.bjlib.widget.OnPullListActionListener
 import com.baiju.poetry.R
-import com.bravalix.AppResourceIds
 import com.bravalix.base.BaseConstants
 import com.bravalix.business.collection.bean.CollectionEvent
 import com.bravalix.business.details.view.ShiDetailsActivity
@@ -105,14 +104,14 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                     if ("true" == playListBean.isPlaying) {
                         playListBean.isPlaying = "false"
                         mediaPlayer?.pause()
-                        requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!
+                        requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!
                                 .setImageResource(R.mipmap.sound_start)
                     } else {
                         // Tapping the row whose track is already loaded resumes from the paused
                         // position instead of resetting and preparing again.
                         if (mp3Url == playListBean.mp3Url) {
                             mediaPlayer?.start()
-                            requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!
+                            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!
                                     .setImageResource(R.mipmap.sound_stop)
                         } else {
                             mp3Url = playListBean.mp3Url
@@ -178,7 +177,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 if(mediaPlayer!=null&&mediaPlayer!!.isPlaying){
                     // Pauses through the start button's own click handler so the row flag and icon
                     // change together. The list refresh is skipped in this case.
-                    requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn).callOnClick()
+                    requireView().findViewById<ImageButton>(R.id.details_start_ibtn).callOnClick()
 
                     return
                 }
@@ -192,12 +191,12 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
     //初始化播放器及控件
     fun initPlay() {
 
-        ViewUtils.toggleVisibility(requireView().findViewById<RelativeLayout>(AppResourceIds.Ids.play_yong_rl), true, ViewUtils.animFade())
+        ViewUtils.toggleVisibility(requireView().findViewById<RelativeLayout>(R.id.play_yong_rl), true, ViewUtils.animFade())
 
         if(mediaPlayer==null)
             mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnCompletionListener {
-            requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
+            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
             // Auto-advance to the next row. Once position reaches itemCount the list is finished,
             // and the start button does nothing (see its guard).
             position++
@@ -215,7 +214,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 playListAdapter.notifyDataSetChanged()
 
             }else{
-                val tvName = requireView().findViewById<TextView>(AppResourceIds.Ids.play_state_tv)
+                val tvName = requireView().findViewById<TextView>(R.id.play_state_tv)
                 tvName.text = "播放完毕"
                 // position has just been incremented, so position - 1 is the row that finished. It
                 // is at least 0 here.
@@ -234,7 +233,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
             true
         }
 
-        val start = requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)
+        val start = requireView().findViewById<ImageButton>(R.id.details_start_ibtn)
         start.setOnClickListener {
             // position equals itemCount after the last track completes, and getItem would fail
             // past the end.
@@ -245,12 +244,12 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
             val item = playListAdapter.getItem(position) as PlayListBean
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 item.isPlaying = false.toString()
-                requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
+                requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
                 mediaPlayer?.pause()
             } else {
                 item.isPlaying = true.toString()
                 mediaPlayer?.start()
-                requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
+                requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
             }
 
             playListAdapter.data[position] = item
@@ -258,7 +257,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
 
         }
 
-        val plounSeekBar = requireView().findViewById<SeekBar>(AppResourceIds.Ids.details_sound_sb)
+        val plounSeekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)
         plounSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -286,7 +285,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 if (seeking) {
                     return
                 }
-                val plounSeekBar = requireView().findViewById<SeekBar>(AppResourceIds.Ids.details_sound_sb)!!
+                val plounSeekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)!!
 
                 plounSeekBar.progress = mediaPlayer?.currentPosition ?: 0
             }
@@ -300,16 +299,16 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
         mediaPlayer?.setOnPreparedListener {
             firstError = true
             LogUtils.debug("setOnPreparedListener")
-            requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn).visibility = View.VISIBLE
-            requireView().findViewById<ProgressBar>(AppResourceIds.Ids.loading_progress).visibility = View.GONE
+            requireView().findViewById<ImageButton>(R.id.details_start_ibtn).visibility = View.VISIBLE
+            requireView().findViewById<ProgressBar>(R.id.loading_progress).visibility = View.GONE
             mediaPlayer?.start()
-            requireView().findViewById<SeekBar>(AppResourceIds.Ids.details_sound_sb)!!.max = mediaPlayer?.duration ?: 0
-            requireView().findViewById<ImageButton>(AppResourceIds.Ids.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
+            requireView().findViewById<SeekBar>(R.id.details_sound_sb)!!.max = mediaPlayer?.duration ?: 0
+            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
 
 
             //当前播放的条目
             val item = playListAdapter.getItem(position) as PlayListBean
-            val tvName = requireView().findViewById<TextView>(AppResourceIds.Ids.play_state_tv)
+            val tvName = requireView().findViewById<TextView>(R.id.play_state_tv)
             tvName.text = "正在播放：${item.title}"
         }
     }
