@@ -7,7 +7,7 @@ import com.baiju.poetry.R
 import com.bravalix.utils.FontsUtils
 import com.bravalix.utils.MMKVManager
 import com.tencent.mmkv.MMKV
-import skin.support.c_2
+import skin.support.SkinCompatManager
 
 class App : Application() {
 
@@ -26,6 +26,6 @@ class App : Application() {
                 e.printStackTrace()
             }
         }
-        c_2.a().a(mmkv.decodeString(MMKVManager.SKIN_TAG, mmkv.decodeString(MMKVManager.THEME_TAG, "default")), 1)
+        SkinCompatManager.getInstance().loadSkin(mmkv.decodeString(MMKVManager.SKIN_TAG, mmkv.decodeString(MMKVManager.THEME_TAG, "default")), 1)
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.*
 import org.robolectric.shadows.ShadowToast.getTextOfLatestToast as toast
-import skin.support.c_2
+import skin.support.SkinCompatManager
 
 @RunWith(RobolectricTestRunner::class)
 class MoreTest {
@@ -43,10 +43,10 @@ class MoreTest {
         assertTrue((v(R.id.theme_default_rb) as Checkable).isChecked)
         v(R.id.theme_yellow_rb).performClick()
         v(R.id.theme_save_btn).performClick()
-        assertEquals("yellow" to "yellow", kv().decodeString(M.THEME_TAG) to c_2.a().skinName)
+        assertEquals("yellow" to "yellow", kv().decodeString(M.THEME_TAG) to SkinCompatManager.getInstance().skinName)
         for (skin in listOf("night", "yellow")) {
             v(R.id.setting_dark_tv, a).performClick()
-            assertEquals(skin to skin, kv().decodeString(M.SKIN_TAG) to c_2.a().skinName)
+            assertEquals(skin to skin, kv().decodeString(M.SKIN_TAG) to SkinCompatManager.getInstance().skinName)
         }
     }
 

@@ -8,7 +8,7 @@ import com.bravalix.base.PMainActivity
 import com.bravalix.utils.MMKVManager
 import com.tencent.mmkv.MMKV
 
-import skin.support.c_2
+import skin.support.SkinCompatManager
 
 import kotlin.jvm.internal.Ref
 
@@ -20,7 +20,7 @@ internal class ThemeSaveListener(private val themeName: Ref.ObjectRef<String>, p
     override fun onClick(v: View?) {
         if (themeName.element.isNotEmpty()) {
             MMKV.defaultMMKV()?.encode(MMKVManager.THEME_TAG, themeName.element)
-            c_2.a().a(themeName.element, 1)
+            SkinCompatManager.getInstance().loadSkin(themeName.element, 1)
             (activity as? PMainActivity<*>)?.setStatusBar("night" == MMKV.defaultMMKV()?.decodeString(MMKVManager.SKIN_TAG))
         }
         dialog?.dismiss()

@@ -17,7 +17,7 @@ import com.bravalix.webview.WebViewActivity
 import com.bravalix.widget.DialogUtils
 import com.tencent.mmkv.MMKV
 import kotlinx.android.synthetic.main.fragment_more_layout.*
-import skin.support.c_2
+import skin.support.SkinCompatManager
 
 class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), View.OnClickListener, INetWorkView {
     private var mIsDarkSkin: Boolean = false
@@ -66,12 +66,12 @@ class MoreFragment : AbstractLazyFragment<NetWorkPresenter<INetWorkView>>(), Vie
                         MMKVManager.SKIN_TAG,
                         MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default")
                     )
-                    c_2.a().a(MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default"), 1)
+                    SkinCompatManager.getInstance().loadSkin(MMKV.defaultMMKV()?.decodeString(MMKVManager.THEME_TAG, "default"), 1)
                     setting_dark_tv.setDrawable(R.mipmap.dark_close)
                 } else {
 
                     MMKV.defaultMMKV()?.encode(MMKVManager.SKIN_TAG, "night")
-                    c_2.a().a("night", 1)
+                    SkinCompatManager.getInstance().loadSkin("night", 1)
                     setting_dark_tv.setDrawable(R.mipmap.dark_open)
                 }
                 // Flipped only after the switch, so the flag matches what was just stored and

@@ -1,17 +1,17 @@
 // Stand-in for the skin-support library's skin manager (skin.support): remembers the loaded skin.
 package skin.support;
 
-public class c_2 {
-    private static final c_2 INSTANCE = new c_2();
+public class SkinCompatManager {
+    private static final SkinCompatManager INSTANCE = new SkinCompatManager();
 
     private String skinName;
     private int strategy;
 
-    public static c_2 a() {
+    public static SkinCompatManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(String skinName, int strategy) {
+    public void loadSkin(String skinName, int strategy) {
         this.skinName = skinName;
         this.strategy = strategy;
     }
