@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baiju.common.net.callback.JsonCallback;
-import com.lzy.okgo.i.c_2;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ public class NetWorkRequest {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    public static Request request(String path, c_2 params, NetWorkPresenter<?> presenter) {
+    public static Request request(String path, HttpParams params, NetWorkPresenter<?> presenter) {
         String query = params == null ? "" : params.toQuery();
         return new Request(baseUrl + path + (query.isEmpty() ? "" : "?" + query));
     }

@@ -3,7 +3,7 @@ package com.bravalix.business.details.presenter
 import com.baiju.bjlib.mvp.network.NetWorkPresenter
 import com.baiju.bjlib.mvp.network.NetWorkRequest
 import com.baiju.common.net.callback.JsonCallback
-import com.lzy.okgo.i.c_2
+import com.lzy.okgo.model.HttpParams
 import com.bravalix.business.details.bean.DianJiBean
 import com.bravalix.business.details.bean.DianJiIntroduceBean
 import com.bravalix.business.details.contract.IDianJiDetailsContract
@@ -12,7 +12,7 @@ class DianJiDetailsPresenter : NetWorkPresenter<IDianJiDetailsContract.IView>(),
 
     override fun getDianJiDetailsData(taskId: Int, id: String) {
         // The id becomes the last path segment, e.g. id "12" requests /classics/detail/12.
-        NetWorkRequest.request("/classics/detail/$id", c_2(),this)
+        NetWorkRequest.request("/classics/detail/$id", HttpParams(),this)
             .b(object : JsonCallback<DianJiBean>(taskId,this) {
                 override fun onSuccess(bean: DianJiBean) {
                     view.showDianJiDetails(bean)
@@ -23,7 +23,7 @@ class DianJiDetailsPresenter : NetWorkPresenter<IDianJiDetailsContract.IView>(),
     override fun getDianJiData(taskId: Int, id: String) {
         // The directory endpoint; its result goes to showDianJiIntroduceDetails, not
         // showDianJiDetails.
-        NetWorkRequest.request("/classics/directorys/$id",c_2(),this)
+        NetWorkRequest.request("/classics/directorys/$id",HttpParams(),this)
             .b(object : JsonCallback<DianJiIntroduceBean>(taskId,this) {
                 override fun onSuccess(bean: DianJiIntroduceBean) {
                     view.showDianJiIntroduceDetails(bean)

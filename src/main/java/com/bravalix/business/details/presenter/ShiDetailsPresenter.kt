@@ -3,7 +3,7 @@ package com.bravalix.business.details.presenter
 import com.baiju.bjlib.mvp.network.NetWorkPresenter
 import com.baiju.bjlib.mvp.network.NetWorkRequest
 import com.baiju.common.net.callback.JsonCallback
-import com.lzy.okgo.i.c_2
+import com.lzy.okgo.model.HttpParams
 import com.bravalix.business.details.bean.ShiDetailsBean
 import com.bravalix.business.details.contract.IShiDetailsContract
 
@@ -11,7 +11,7 @@ class ShiDetailsPresenter : NetWorkPresenter<IShiDetailsContract.IView>(), IShiD
 
     override fun getShiDetailsData(taskId: Int, id: String) {
         // For example, id "7" requests /poetry/detail/7.
-        NetWorkRequest.request("/poetry/detail/$id", c_2(),this)
+        NetWorkRequest.request("/poetry/detail/$id", HttpParams(),this)
             .b(object : JsonCallback<ShiDetailsBean>(taskId,this) {
                 // Only success is forwarded to the view here; other outcomes are left to
                 // JsonCallback.

@@ -4,7 +4,7 @@ import com.baiju.bjlib.mvp.network.NetWorkPresenter
 import com.baiju.bjlib.mvp.network.NetWorkRequest
 import com.baiju.common.net.callback.JsonCallback
 import com.google.gson.JsonObject
-import com.lzy.okgo.i.c_2
+import com.lzy.okgo.model.HttpParams
 import com.bravalix.business.home.bean.DayRecommendBean
 import com.bravalix.business.home.bean.RecommendBean
 import com.bravalix.business.home.contract.RecommendListContract
@@ -16,12 +16,12 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
 
     override fun getRecommentData(type: Int, page: Int, c: String, x: String, t: String, z: String, tips: String) {
         val path = if (type == TYPE_CLASSICS) "/classics/list" else "/poetry/list"
-        NetWorkRequest.request(path, c_2().put("page", page).put("c", c).put("x", x).put("t", t).put("z", z), this)
+        NetWorkRequest.request(path, HttpParams().put("page", page).put("c", c).put("x", x).put("t", t).put("z", z), this)
             .b(listCallback(type))
     }
 
     override fun getSearchData(type: Int, key: String, page: Int, word: String) {
-        NetWorkRequest.request("/search", c_2().put("key", key).put("page", page).put("word", word), this)
+        NetWorkRequest.request("/search", HttpParams().put("key", key).put("page", page).put("word", word), this)
             .b(listCallback(type))
     }
 
@@ -44,7 +44,7 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
             getDayRecommentToken(token)
             return
         }
-        NetWorkRequest.request("/token", c_2(), this)
+        NetWorkRequest.request("/token", HttpParams(), this)
             .b(object : JsonCallback<JsonObject>(0, this) {
                 override fun onSuccess(bean: JsonObject) {
                     val newToken = bean.get("data").asString
@@ -58,7 +58,7 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
     }
 
     override fun getDayRecommentToken(token: String) {
-        NetWorkRequest.request("/sentence", c_2().put("token", token), this)
+        NetWorkRequest.request("/sentence", HttpParams().put("token", token), this)
             .b(object : JsonCallback<DayRecommendBean>(0, this) {
                 override fun onSuccess(bean: DayRecommendBean) {
                     view.showDayRecommend(bean)

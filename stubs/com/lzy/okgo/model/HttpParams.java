@@ -1,18 +1,18 @@
 // Stand-in for OkGo's request parameters (com.lzy.okgo): ordered key/value pairs for a query string.
-package com.lzy.okgo.i;
+package com.lzy.okgo.model;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class c_2 {
+public class HttpParams {
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    public c_2() {
+    public HttpParams() {
     }
 
-    public c_2 put(String key, Object value) {
+    public HttpParams put(String key, Object value) {
         params.put(key, String.valueOf(value));
         return this;
     }
