@@ -35,7 +35,7 @@ public class NetWorkRequest {
             this.url = url;
         }
 
-        public void b(final JsonCallback<?> callback) {
+        public void execute(final JsonCallback<?> callback) {
             okhttp3.Request request = new okhttp3.Request.Builder().url(url).get().build();
             CLIENT.newCall(request).enqueue(new Callback() {
                 @Override

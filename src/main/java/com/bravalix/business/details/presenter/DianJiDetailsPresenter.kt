@@ -13,7 +13,7 @@ class DianJiDetailsPresenter : NetWorkPresenter<IDianJiDetailsContract.IView>(),
     override fun getDianJiDetailsData(taskId: Int, id: String) {
         // The id becomes the last path segment, e.g. id "12" requests /classics/detail/12.
         NetWorkRequest.request("/classics/detail/$id", HttpParams(),this)
-            .b(object : JsonCallback<DianJiBean>(taskId,this) {
+            .execute(object : JsonCallback<DianJiBean>(taskId,this) {
                 override fun onSuccess(bean: DianJiBean) {
                     view.showDianJiDetails(bean)
                 }
@@ -24,7 +24,7 @@ class DianJiDetailsPresenter : NetWorkPresenter<IDianJiDetailsContract.IView>(),
         // The directory endpoint; its result goes to showDianJiIntroduceDetails, not
         // showDianJiDetails.
         NetWorkRequest.request("/classics/directorys/$id",HttpParams(),this)
-            .b(object : JsonCallback<DianJiIntroduceBean>(taskId,this) {
+            .execute(object : JsonCallback<DianJiIntroduceBean>(taskId,this) {
                 override fun onSuccess(bean: DianJiIntroduceBean) {
                     view.showDianJiIntroduceDetails(bean)
                 }

@@ -12,7 +12,7 @@ class ShiDetailsPresenter : NetWorkPresenter<IShiDetailsContract.IView>(), IShiD
     override fun getShiDetailsData(taskId: Int, id: String) {
         // For example, id "7" requests /poetry/detail/7.
         NetWorkRequest.request("/poetry/detail/$id", HttpParams(),this)
-            .b(object : JsonCallback<ShiDetailsBean>(taskId,this) {
+            .execute(object : JsonCallback<ShiDetailsBean>(taskId,this) {
                 // Only success is forwarded to the view here; other outcomes are left to
                 // JsonCallback.
                 override fun onSuccess(bean: ShiDetailsBean) {

@@ -17,12 +17,12 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
     override fun getRecommentData(type: Int, page: Int, c: String, x: String, t: String, z: String, tips: String) {
         val path = if (type == TYPE_CLASSICS) "/classics/list" else "/poetry/list"
         NetWorkRequest.request(path, HttpParams().put("page", page).put("c", c).put("x", x).put("t", t).put("z", z), this)
-            .b(listCallback(type))
+            .execute(listCallback(type))
     }
 
     override fun getSearchData(type: Int, key: String, page: Int, word: String) {
         NetWorkRequest.request("/search", HttpParams().put("key", key).put("page", page).put("word", word), this)
-            .b(listCallback(type))
+            .execute(listCallback(type))
     }
 
     private fun listCallback(type: Int) = object : JsonCallback<RecommendBean>(type, this) {
@@ -45,7 +45,7 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
             return
         }
         NetWorkRequest.request("/token", HttpParams(), this)
-            .b(object : JsonCallback<JsonObject>(0, this) {
+            .execute(object : JsonCallback<JsonObject>(0, this) {
                 override fun onSuccess(bean: JsonObject) {
                     val newToken = bean.get("data").asString
                     MMKV.defaultMMKV()?.encode(MMKVManager.JINRISHICI_TAG, newToken)
@@ -59,7 +59,7 @@ class RecommendListPresenter : NetWorkPresenter<RecommendListContract.RecommendL
 
     override fun getDayRecommentToken(token: String) {
         NetWorkRequest.request("/sentence", HttpParams().put("token", token), this)
-            .b(object : JsonCallback<DayRecommendBean>(0, this) {
+            .execute(object : JsonCallback<DayRecommendBean>(0, this) {
                 override fun onSuccess(bean: DayRecommendBean) {
                     view.showDayRecommend(bean)
                 }

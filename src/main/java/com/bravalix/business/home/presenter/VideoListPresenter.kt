@@ -11,7 +11,7 @@ class VideoListPresenter : NetWorkPresenter<VideoListContract.VideoListView>(), 
 
     override fun getVideoList(type: Int, pageIndex: Int) {
         NetWorkRequest.request("/video/list", HttpParams().put("page", pageIndex), this)
-            .b(object : JsonCallback<VideoBean>(type, this) {
+            .execute(object : JsonCallback<VideoBean>(type, this) {
                 override fun onSuccess(bean: VideoBean) {
                     view.showVideoList(type, bean)
                 }
