@@ -110,7 +110,7 @@ public class RefreshRecyclerView<T> extends FrameLayout {
         showFailure(false);
     }
 
-    public void c(int taskId) {
+    public void showLoadFailure(int taskId) {
         this.taskId = taskId;
         loadingMore = false;
         swipeLayout.setRefreshing(false);

@@ -102,7 +102,7 @@ class RecommendListFragment : AbstractLazyFragment<RecommendListPresenter>(), On
     }
 
     override fun showFailure(type: Int) {
-        mRefreshRecyclerView.c(type)
+        mRefreshRecyclerView.showLoadFailure(type)
     }
 
     override fun showDayRecommend(data: DayRecommendBean) {

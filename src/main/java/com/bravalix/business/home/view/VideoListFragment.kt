@@ -75,6 +75,6 @@ class VideoListFragment : AbstractLazyFragment<VideoListPresenter>(), OnPullList
     }
 
     override fun showFailure(taskId: Int) {
-        mRefreshRecyclerView.c(taskId)
+        mRefreshRecyclerView.showLoadFailure(taskId)
     }
 }

@@ -90,7 +90,7 @@ class SearchActivity : CommonActivity<SearchPresenter>(), ISearchContract.IView,
     }
 
     override fun showFailure(type: Int) {
-        resultView.c(type)
+        resultView.showLoadFailure(type)
     }
 
     override fun showDayRecommend(data: DayRecommendBean) {
