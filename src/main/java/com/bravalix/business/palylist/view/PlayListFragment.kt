@@ -78,7 +78,6 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        val refreshRecyclerView = this.refreshRecyclerView
         refreshRecyclerView.setOnRefreshListener(OnRefreshListener { refreshRecyclerView.refresh() })
         refreshRecyclerView.setOnPullListActionListener(this)
         refreshRecyclerView.initAdapter(playListAdapter, activity)
@@ -104,14 +103,14 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                     if ("true" == playListBean.isPlaying) {
                         playListBean.isPlaying = "false"
                         mediaPlayer?.pause()
-                        requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!
+                        requireView().findViewById<ImageButton>(R.id.details_start_ibtn)
                                 .setImageResource(R.mipmap.sound_start)
                     } else {
                         // Tapping the row whose track is already loaded resumes from the paused
                         // position instead of resetting and preparing again.
                         if (mp3Url == playListBean.mp3Url) {
                             mediaPlayer?.start()
-                            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!
+                            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)
                                     .setImageResource(R.mipmap.sound_stop)
                         } else {
                             mp3Url = playListBean.mp3Url
@@ -119,11 +118,10 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
 
                             // Clears the flag on every other row so that at most one row shows as
                             // playing after switching tracks.
-                            data.forEachIndexed { index, any ->
-                                val getPlayListBean = any as PlayListBean?
-                                if ("true" == getPlayListBean!!.isPlaying) {
-                                    getPlayListBean.isPlaying = "false"
-                                    data[index] = getPlayListBean
+                            data.forEachIndexed { index, bean ->
+                                if ("true" == bean.isPlaying) {
+                                    bean.isPlaying = "false"
+                                    data[index] = bean
                                 }
                             }
 
@@ -147,10 +145,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
         presenter.getPlayListData(taskId)
     }
 
-    private val playListAdapterDelegate by lazy { PlayListAdapter(R.layout.fragment_play_item_layout, arrayListOf()) }
-
-    private val playListAdapter : PlayListAdapter
-        get() = playListAdapterDelegate
+    private val playListAdapter by lazy { PlayListAdapter(R.layout.fragment_play_item_layout, arrayListOf()) }
 
     override fun clickItem(view: View?, bean: PlayListBean?, position: Int) {
         val intent = Intent(mActivity, ShiDetailsActivity::class.java)
@@ -196,12 +191,12 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
         if(mediaPlayer==null)
             mediaPlayer = MediaPlayer()
         mediaPlayer?.setOnCompletionListener {
-            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
+            requireView().findViewById<ImageButton>(R.id.details_start_ibtn).setImageResource(R.mipmap.sound_start)
             // Auto-advance to the next row. Once position reaches itemCount the list is finished,
             // and the start button does nothing (see its guard).
             position++
             if(position < playListAdapter.itemCount){
-                val item = playListAdapter.getItem(position) as PlayListBean
+                val item = playListAdapter.getItem(position)
                 mp3Url = item.mp3Url
                 item.isPlaying = true.toString()
                 beginPlay()
@@ -218,7 +213,7 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 tvName.text = "播放完毕"
                 // position has just been incremented, so position - 1 is the row that finished. It
                 // is at least 0 here.
-                val item = playListAdapter.getItem(position-1) as PlayListBean
+                val item = playListAdapter.getItem(position-1)
                 item.isPlaying = false.toString()
                 playListAdapter.data[position - 1] = item
                 playListAdapter.notifyDataSetChanged()
@@ -241,15 +236,15 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 return@setOnClickListener
 
             //当前位置的条目
-            val item = playListAdapter.getItem(position) as PlayListBean
+            val item = playListAdapter.getItem(position)
             if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 item.isPlaying = false.toString()
-                requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_start)
+                requireView().findViewById<ImageButton>(R.id.details_start_ibtn).setImageResource(R.mipmap.sound_start)
                 mediaPlayer?.pause()
             } else {
                 item.isPlaying = true.toString()
                 mediaPlayer?.start()
-                requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
+                requireView().findViewById<ImageButton>(R.id.details_start_ibtn).setImageResource(R.mipmap.sound_stop)
             }
 
             playListAdapter.data[position] = item
@@ -257,8 +252,8 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
 
         }
 
-        val plounSeekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)
-        plounSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        val seekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)
+        seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 seeking = true
@@ -285,9 +280,9 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
                 if (seeking) {
                     return
                 }
-                val plounSeekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)!!
+                val seekBar = requireView().findViewById<SeekBar>(R.id.details_sound_sb)
 
-                plounSeekBar.progress = mediaPlayer?.currentPosition ?: 0
+                seekBar.progress = mediaPlayer?.currentPosition ?: 0
             }
         }, 0, 10)
     }
@@ -302,12 +297,12 @@ class PlayListFragment : AbstractLazyFragment<PlayListPresenter>(), OnPullListAc
             requireView().findViewById<ImageButton>(R.id.details_start_ibtn).visibility = View.VISIBLE
             requireView().findViewById<ProgressBar>(R.id.loading_progress).visibility = View.GONE
             mediaPlayer?.start()
-            requireView().findViewById<SeekBar>(R.id.details_sound_sb)!!.max = mediaPlayer?.duration ?: 0
-            requireView().findViewById<ImageButton>(R.id.details_start_ibtn)!!.setImageResource(R.mipmap.sound_stop)
+            requireView().findViewById<SeekBar>(R.id.details_sound_sb).max = mediaPlayer?.duration ?: 0
+            requireView().findViewById<ImageButton>(R.id.details_start_ibtn).setImageResource(R.mipmap.sound_stop)
 
 
             //当前播放的条目
-            val item = playListAdapter.getItem(position) as PlayListBean
+            val item = playListAdapter.getItem(position)
             val tvName = requireView().findViewById<TextView>(R.id.play_state_tv)
             tvName.text = "正在播放：${item.title}"
         }
