@@ -108,8 +108,8 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
 
         // Only the three named backgrounds load an image. Any other value, including the default
         // "无", uses the plain colour.
-        val typeface = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG, "无")
-        when (typeface) {
+        val background = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG, "无")
+        when (background) {
             "背景一" -> {
                 details_horizontal_sv.setBackgroundResource(R.mipmap.detail_01)
             }
@@ -206,12 +206,12 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
         val playIcon = if (playAdded) R.mipmap.details_play_yes else R.mipmap.details_play_no
         addCollectIcon(collIcon, View.OnClickListener {
             if (collected) {
-                val collIndex = collectionDatabase.use {
+                val collDeleted = collectionDatabase.use {
                     // Only on success do the flag, the toolbar icon and the event change together.
                     // Here event type 1 means added and 2 means removed.
                     delete(CollectionDatabaseOpenHelper.TABLE_NAME, "id = {userID}", "userID" to id)
                 }
-                if (collIndex != -1) {
+                if (collDeleted != -1) {
                     showToast("取消收藏")
                     collected = false
                     mToolbarMoreIv2.setImageResource(R.mipmap.details_collection)
@@ -220,7 +220,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     showToast("取消失败")
                 }
             } else {
-                val collUserId = collectionDatabase.use {
+                val collRowId = collectionDatabase.use {
                     insert(CollectionDatabaseOpenHelper.TABLE_NAME,
                             "id" to id,
                             "title" to data.data.detail.title,
@@ -229,7 +229,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     )
                 }
                 // SQLite insert returns -1 when the row could not be written.
-                if (collUserId != -1L) {
+                if (collRowId != -1L) {
                     showToast("收藏成功")
                     collected = true
                     mToolbarMoreIv2.setImageResource(R.mipmap.details_collectioned)
@@ -247,10 +247,10 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                 return@OnClickListener
             }
             if (playAdded) {
-                val playIndex = playDatabase.use {
+                val playDeleted = playDatabase.use {
                     delete(PlayDatabaseOpenHelper.TABLE_NAME, "id = {userID}", "userID" to id)
                 }
-                if (playIndex != -1) {
+                if (playDeleted != -1) {
                     showToast("从播放列表移除")
                     playAdded = false
                     mToolbarMoreIv3.setImageResource(R.mipmap.details_play_no)
@@ -259,7 +259,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     showToast("移除失败")
                 }
             } else {
-                val playUserId = playDatabase.use {
+                val playRowId = playDatabase.use {
                     insert(PlayDatabaseOpenHelper.TABLE_NAME,
                             "id" to id,
                             "title" to data.data.detail.title,
@@ -269,7 +269,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                             "isPlaying" to "false"
                     )
                 }
-                if (playUserId != -1L) {
+                if (playRowId != -1L) {
                     showToast("加入播放列表")
                     playAdded = true
                     mToolbarMoreIv3.setImageResource(R.mipmap.details_play_yes)
@@ -336,7 +336,7 @@ class ShiDetailsActivity : CommonActivity<ShiDetailsPresenter>(), View.OnClickLi
                     seeking = false
                 }
 
-                override fun onProgressChanged(bar: SeekBar?, i: Int, b: Boolean) {
+                override fun onProgressChanged(bar: SeekBar?, progress: Int, fromUser: Boolean) {
                 }
             })
             timer = Timer()
