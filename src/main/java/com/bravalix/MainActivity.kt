@@ -125,7 +125,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
         fragmentList.add(playListFragment)
         fragmentList.add(collectionListFragment)
         fragmentList.add(moreFragment)
-        return fragmentList as List<Fragment>
+        return fragmentList
     }
 
     override fun onDestroy() {
@@ -152,7 +152,7 @@ class MainActivity : PMainActivity<NetWorkPresenter<*>>(), INetWorkView {
                 // hint. super is not called, so the activity stays open.
                 clickTime = SystemClock.uptimeMillis()
                 showToast("再点一次退出应用")
-                return false
+                false
             }
         }
 

@@ -25,10 +25,9 @@ class ClassicsListAdapter(var mIsSearch: Boolean, layoutResId: Int, data: Mutabl
 
             helper.setGone(R.id.rec_item_collection_tv, false)
 
-            var temTitle = item.title
             // An empty title shows the author alone; otherwise title "A" and author "B" give
             // "A·B".
-            if (temTitle.isNullOrEmpty()) {
+            if (item.title.isNullOrEmpty()) {
                 helper.setText(R.id.rec_item_title_tv, item.author.trim())
             } else {
                 helper.setText(R.id.rec_item_title_tv, item.title.trim() + "·" + item.author.trim())

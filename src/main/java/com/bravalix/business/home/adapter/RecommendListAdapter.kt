@@ -21,8 +21,8 @@ class RecommendListAdapter(layoutResId: Int, data: MutableList<BaseListData>?)
     }
 
     protected fun convertItem(helper: BaseViewHolder, item: BaseListData) {
-        helper.setText(R.id.rec_item_title_tv, item?.title)
-        helper.setText(R.id.rec_item_author_tv, item?.dynasty + "·" + item?.author)
+        helper.setText(R.id.rec_item_title_tv, item.title)
+        helper.setText(R.id.rec_item_author_tv, item.dynasty + "·" + item.author)
         // Keeps text up to and including the first "。". For example, "<p>A，B。C。</p>" becomes
         // "A，B。". Text without "。" is kept whole.
         var content = item.content.replace("<br />", "").replace("</p>", "").replace("<p>", "")
@@ -33,12 +33,12 @@ class RecommendListAdapter(layoutResId: Int, data: MutableList<BaseListData>?)
         helper.addOnClickListener(R.id.rec_item_collection_tv)
 
         // 设置收藏状态
-        var queryList = CollectionDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
+        val collection = CollectionDatabaseOpenHelper.getInstance(AppUtil.INSTANCE).use {
             // Runs one database query per bind. parseOpt gives null when no row has this id and
             // throws if more than one matches.
             select(CollectionDatabaseOpenHelper.TABLE_NAME).whereSimple("id = ?", item.id).exec { parseOpt(classParser<CollectionBean>()) }
         }
-        if (queryList != null) {
+        if (collection != null) {
             // The flag is stored on the list item itself. indexOf matches by equals, so for equal
             // items it updates the first one.
             mData[mData.indexOf(item)].setCollected(true)

@@ -73,8 +73,8 @@ class SettingActivity : CommonActivity<SettingPresenter>(), View.OnClickListener
         font_size_rg.setOnCheckedChangeListener(FontSizeListener)
         // This listener is attached before the saved direction is restored below, so that restore
         // fires it. It writes the same value back, or "right" when nothing was stored.
-        details_menu_rg.setOnCheckedChangeListener { _, i ->
-            when (i) {
+        details_menu_rg.setOnCheckedChangeListener { _, checkedId ->
+            when (checkedId) {
                 R.id.details_menu_left_rb ->{
                     menuDirection = "left"
                     MMKV.defaultMMKV()?.encode(MMKVManager.DETAILS_MENU_DIRECTION, "left")
@@ -90,7 +90,7 @@ class SettingActivity : CommonActivity<SettingPresenter>(), View.OnClickListener
         font_type_selected_tv.setText(if ("default" == MMKV.defaultMMKV()
                 ?.decodeString(MMKVManager.TYPEFACE_TAG)
         ) "默认" else "华文中宋")
-        var detailsBgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG)
+        val detailsBgTag = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_BG_TAG)
         read_bg_selected_tv.setText(if(detailsBgTag.isNullOrEmpty()) "无" else detailsBgTag)
         //获取详情菜单方向
         menuDirection = MMKV.defaultMMKV()?.decodeString(MMKVManager.DETAILS_MENU_DIRECTION, "right") ?: "right"
@@ -116,8 +116,7 @@ class SettingActivity : CommonActivity<SettingPresenter>(), View.OnClickListener
                 showToast("清除成功")
             }
             R.id.about_tv -> {
-                var intent = Intent(this,AboutActivity::class.java)
-                startActivity(intent)
+                startActivity(Intent(this,AboutActivity::class.java))
             }
         }
     }
