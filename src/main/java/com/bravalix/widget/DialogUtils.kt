@@ -45,14 +45,14 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         // A transparent window background lets the inflated layout draw its own shape instead of
         // the default dialog frame.
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // show() runs before setContentView because the AlertDialog installs its own layout when
         // first shown, which would replace content set earlier.
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_one_layout, null)
 
@@ -76,7 +76,7 @@ object DialogUtils {
         // in the items.
         container.findViewById<TextView>(R.id.one_content_tv).text = Html.fromHtml(showContent)
 
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MoreCloseListener(dialog))
 
@@ -90,10 +90,10 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_more_layout, null)
         val contentTv = container.findViewById<TextView>(R.id.more_tv)
@@ -102,7 +102,7 @@ object DialogUtils {
         // trim drops the leading and trailing blank lines that block tags leave after fromHtml.
         contentTv.text = detailsStr.trim()
 
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MoreCloseListener(dialog))
 
@@ -112,10 +112,10 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_font_select_layout, null)
         val typefaceTv = container.findViewById<TextView>(R.id.typecface_show_tv)
@@ -135,7 +135,7 @@ object DialogUtils {
                 container.findViewById<RadioButton>(R.id.typeface_huawen_rb).isChecked = true
             }
         }
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         // The checked and save listeners share this holder. It stays "" until a radio button is
         // picked.
@@ -152,10 +152,10 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_theme_select_layout, null)
         // An unset tag reads as "default". A tag other than the two listed leaves no button
@@ -169,7 +169,7 @@ object DialogUtils {
         // This stays "" until the user picks a theme. The save listener receives this same holder.
         val themeName = Ref.ObjectRef<String>()
         themeName.element = ""
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         container.findViewById<RadioGroup>(R.id.theme_rg).setOnCheckedChangeListener(ThemeCheckedListener(themeName))
         container.findViewById<Button>(R.id.theme_save_btn).setOnClickListener(ThemeSaveListener(themeName, activity, dialog))
@@ -180,8 +180,8 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         //改变窗口的宽度。不设置宽度是包裹内容，
         val attributes = dialog.window.attributes
@@ -190,7 +190,7 @@ object DialogUtils {
         attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window.attributes = attributes
 
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_details_bg_layout, null)
 
@@ -227,7 +227,7 @@ object DialogUtils {
         } else {//无背景图
             container.setBackgroundColor(activity.resources.getColor(R.color.base_bottom_bg_color))
         }
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
         val bgName = Ref.ObjectRef<String>()
         // Starts as the stored background, or "无" (the default button's name) when it has no
         // image, so saving without a change keeps it.
@@ -244,21 +244,20 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_more_mulu_layout, null)
         container.findViewById<TextView>(R.id.more_title_tv).text = title
-        var muLuRv = container.findViewById<RecyclerView>(R.id.more_mulu_rv)
+        val muLuRv = container.findViewById<RecyclerView>(R.id.more_mulu_rv)
         val dataAdapter = MuLuListAdapter(R.layout.item_mulu_list, array, selectIndex)
-        val manager = LinearLayoutManager(activity)
-        muLuRv.layoutManager = manager
+        muLuRv.layoutManager = LinearLayoutManager(activity)
         muLuRv.adapter = dataAdapter
         dataAdapter.setOnItemClickListener(MuLuItemClickListener(selectIndex, listener, dialog))
 
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         container.findViewById<ImageButton>(R.id.close_itbn).setOnClickListener(MoreCloseListener(dialog))
         // The list scrolls after the adapter is set, so the entry at selectIndex is brought into
@@ -274,14 +273,14 @@ object DialogUtils {
         if (activity.isFinishing) {
             return
         }
-        var dialog: AlertDialog = AlertDialog.Builder(activity).create()
-        dialog?.setCanceledOnTouchOutside(true)
+        val dialog: AlertDialog = AlertDialog.Builder(activity).create()
+        dialog.setCanceledOnTouchOutside(true)
         dialog.window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        dialog?.show()
+        dialog.show()
 
         val container = LayoutInflater.from(activity).inflate(R.layout.dialog_evaluation_layout, null)
 
-        dialog?.setContentView(container)
+        dialog.setContentView(container)
 
         container.findViewById<Button>(R.id.evaluation_next_btn).setOnClickListener(MoreCloseListener(dialog))
 
