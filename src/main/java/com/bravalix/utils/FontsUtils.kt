@@ -75,8 +75,7 @@ object FontsUtils {
             )
         // Only views already under the content root are changed. Views added later keep their own
         // typeface.
-        val content =
-            activity.findViewById<View>(android.R.id.content) as ViewGroup
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
         changeFonts(content, typeface)
     }
 

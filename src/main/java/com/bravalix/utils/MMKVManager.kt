@@ -46,8 +46,7 @@ object MMKVManager {
             is Long -> mmkv.encode(key, value)
             is Set<*> -> {
                 // The set's elements are not checked, so callers must pass only Strings.
-                val set = value as Set<String>
-                mmkv.encode(key, set as MutableSet<String>?)
+                mmkv.encode(key, value as Set<String>)
             }
             else -> LogUtil.e("存储数据类型错误")
         }

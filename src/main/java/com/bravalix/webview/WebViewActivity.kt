@@ -39,7 +39,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
     // Lazy, so it is first built inside initView, after setContentView has inflated webview_ll.
     private val mAgentWeb: AgentWeb by lazy {
         AgentWeb.with(this)
-            .setAgentWebParent(webview_ll, -1, LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(webview_ll, -1, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator(-1, 3)
             .setAgentWebWebSettings(AgentWebSettings())
             .setWebViewClient(mWebViewClient)
@@ -82,7 +82,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
         // loaded with a plain GET.
         if(mUrl == "https://support.qq.com/product/44046"){
             //腾讯吐槽页面需要特殊处理,以POST方式提交用户信息
-            var tencentId = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID) + Build.SERIAL
+            val tencentId = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID) + Build.SERIAL
             var nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NANE)
             if(nickName.isNullOrEmpty()) {
                 // The default nickname is the fixed prefix plus the first 6 characters of
@@ -101,7 +101,7 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
                 .append("；手机=").append(system_model)
                 .append("；操作系统=").append(system_version)
                 .append("；网络类型=").append(system_network)
-                .toString();
+                .toString()
 
             // The form body sends the nickname, a fixed avatar link, the device id as openid, and
             // the client info string.
