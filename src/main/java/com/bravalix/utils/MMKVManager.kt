@@ -8,7 +8,7 @@ import com.tencent.mmkv.MMKV
  */
 object MMKVManager {
     val SEARCH_HISTORY = "search_history"//搜索历史
-    val TUCAO_NANE = "tucao_nane"//昵称
+    val TUCAO_NAME = "tucao_nane"//昵称
     val SKIN_TAG = "skin_tag"//更换 皮肤
     val THEME_TAG = "theme_tag"//更换 主题
     val FONT_SIZE_TAG = "font_size_tag"//字体大小

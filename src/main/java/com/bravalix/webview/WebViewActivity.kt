@@ -83,15 +83,15 @@ open class WebViewActivity : PMainActivity<NetWorkPresenter<*>>(), PopupMenu.OnM
         if(mUrl == "https://support.qq.com/product/44046"){
             //腾讯吐槽页面需要特殊处理,以POST方式提交用户信息
             val tencentId = Settings.System.getString(contentResolver, Settings.System.ANDROID_ID) + Build.SERIAL
-            var nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NANE)
+            var nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NAME)
             if(nickName.isNullOrEmpty()) {
                 // The default nickname is the fixed prefix plus the first 6 characters of
                 // ANDROID_ID followed by Build.SERIAL. It is stored so later visits reuse the same
                 // nickname.
-                MMKV.defaultMMKV()?.encode(MMKVManager.TUCAO_NANE,"吐槽"+tencentId.substring(0,6))
+                MMKV.defaultMMKV()?.encode(MMKVManager.TUCAO_NAME,"吐槽"+tencentId.substring(0,6))
                 nickName = "吐槽"+tencentId.substring(0,6)
             } else{
-                nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NANE)
+                nickName = MMKV.defaultMMKV()?.decodeString(MMKVManager.TUCAO_NAME)
             }
             val app_version = AppUtils.getVersionName()
             val system_model = "${DeviceUtils.getBrand()}${DeviceUtils.getModel()}"
